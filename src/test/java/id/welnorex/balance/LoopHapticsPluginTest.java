@@ -1,0 +1,83 @@
+package id.welnorex.balance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.HapticFeedbackConstants;
+import android.view.IWindowSession;
+import android.view.ViewRootImpl;
+import android.webkit.WebView;
+
+import com.getcapacitor.Bridge;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoopHapticsPluginTest {
+    private final WebView webView = MainActivityTest.webViewOf(Robolectric.setupActivity(MainActivity.class));
+
+    /** Robolectric's window session drops haptics; this wraps it to record each one that reaches it. */
+    private static List<Integer> recordHaptics(WebView view) throws Exception {
+        List<Integer> played = new ArrayList<>();
+        Field field = ViewRootImpl.class.getDeclaredField("mWindowSession");
+        field.setAccessible(true);
+        IWindowSession session = (IWindowSession) field.get(view.getViewRootImpl());
+        field.set(view.getViewRootImpl(), Proxy.newProxyInstance(IWindowSession.class.getClassLoader(),
+                new Class<?>[] {IWindowSession.class}, (proxy, method, args) -> {
+                    if (method.getName().startsWith("performHapticFeedback")) played.add((Integer) args[0]);
+                    return method.invoke(session, args);
+                }));
+        return played;
+    }
+
+    /** Calls LoopHaptics.feedback as the web layer does, and checks that the call came back resolved. */
+    private static void feedback(WebView view, String options) throws Exception {
+        ((Bridge) shadowOf(view).getJavascriptInterface("androidBridge")).postMessage("{\"callbackId\":\"7\","
+                + "\"pluginId\":\"LoopHaptics\",\"methodName\":\"feedback\",\"options\":" + options + "}");
+        assertTrue(shadowOf(view).getLastEvaluatedJavascript().contains("\"callbackId\":\"7\",\"success\":true"));
+    }
+
+    @Test
+    public void webCallPlaysTheHapticAndResolves() throws Exception {
+        List<Integer> played = recordHaptics(webView);
+        feedback(webView, "{\"kind\":\"success\"}");
+        assertEquals(List.of(HapticFeedbackConstants.CONFIRM), played);
+    }
+
+    @Test
+    public void nullOrUnknownKindPlaysATap() throws Exception {
+        List<Integer> played = recordHaptics(webView);
+        feedback(webView, "{\"kind\":\"zzz\"}");
+        feedback(webView, "{\"kind\":null}");
+        assertEquals(List.of(HapticFeedbackConstants.KEYBOARD_TAP, HapticFeedbackConstants.KEYBOARD_TAP), played);
+    }
+
+    @Test
+    public void withoutActivityTheCallStillResolves() throws Exception {
+        WebView bare = new WebView(RuntimeEnvironment.getApplication());
+        new Bridge(null, bare, List.of(LoopHapticsPlugin.class));
+        feedback(bare, "{\"kind\":\"long\"}");
+    }
+
+    @Test
+    public void alertPlaysASecondPulseAfter220ms() throws Exception {
+        List<Integer> played = recordHaptics(webView);
+        feedback(webView, "{\"kind\":\"alert\"}");
+        ShadowLooper.idleMainLooper(219, TimeUnit.MILLISECONDS);
+        assertEquals(List.of(HapticFeedbackConstants.LONG_PRESS), played);
+        ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+        assertEquals(List.of(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.CONFIRM), played);
+    }
+}
