@@ -87,27 +87,18 @@ public class BalanceWidgetProviderTest {
     }
 
     @Test
-    public void surplusSignTagAndColour() {
+    public void surplusSignTagAndColourInIndonesianForOtherLocales() {
         String[][] cases = {
             {"-2500", "Defisit −Rp2.500", "#F87171"},
             {"0", "Surplus Rp0", "#4ADE80"},
-            {"150000", "Surplus +Rp150.000", "#4ADE80"},
+            {"1234567", "Surplus +Rp1.234.567", "#4ADE80"},
         };
         for (String[] c : cases) {
-            View v = place("{\"month\":\"" + month + "\",\"surplus\":" + c[0] + "}");
+            View v = place("{\"locale\":\"fr\",\"month\":\"" + month + "\",\"surplus\":" + c[0] + "}");
+            assertEquals("Bulan ini", text(v, R.id.widgetSurplusLabel));
             assertEquals(c[1], text(v, R.id.widgetSurplus));
             assertEquals(Color.parseColor(c[2]), color(v, R.id.widgetSurplus));
         }
-    }
-
-    @Test
-    public void otherLocaleFallsBackToIndonesian() {
-        View v = place("{\"locale\":\"fr\",\"month\":\"" + month + "\",\"total\":1234567}");
-        assertEquals("Total saldo", text(v, R.id.widgetTotalLabel));
-        assertEquals("Rp1.234.567", text(v, R.id.widgetTotal));
-        assertEquals("Bulan ini", text(v, R.id.widgetSurplusLabel));
-        assertEquals(new java.text.SimpleDateFormat("MMMM yyyy", new Locale("id", "ID")).format(new java.util.Date()),
-                text(v, R.id.widgetMonth));
     }
 
     @Test

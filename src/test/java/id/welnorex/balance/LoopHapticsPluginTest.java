@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.IVibratorManagerService;
+import android.os.SystemVibrator;
+import android.os.SystemVibratorManager;
+import android.os.Vibrator;
 import android.view.HapticFeedbackConstants;
-import android.view.IWindowSession;
-import android.view.ViewRootImpl;
 import android.webkit.WebView;
 
 import com.getcapacitor.Bridge;
@@ -28,16 +30,19 @@ import org.robolectric.shadows.ShadowLooper;
 public class LoopHapticsPluginTest {
     private final WebView webView = MainActivityTest.webViewOf(Robolectric.setupActivity(MainActivity.class));
 
-    /** Robolectric's window session drops haptics; this wraps it to record each one that reaches it. */
+    /** Robolectric's vibrator service drops haptics; this wraps it to record each one that reaches it. */
     private static List<Integer> recordHaptics(WebView view) throws Exception {
         List<Integer> played = new ArrayList<>();
-        Field field = ViewRootImpl.class.getDeclaredField("mWindowSession");
+        Field managerField = SystemVibrator.class.getDeclaredField("mVibratorManager");
+        managerField.setAccessible(true);
+        Object manager = managerField.get(view.getContext().getSystemService(Vibrator.class));
+        Field field = SystemVibratorManager.class.getDeclaredField("mService");
         field.setAccessible(true);
-        IWindowSession session = (IWindowSession) field.get(view.getViewRootImpl());
-        field.set(view.getViewRootImpl(), Proxy.newProxyInstance(IWindowSession.class.getClassLoader(),
-                new Class<?>[] {IWindowSession.class}, (proxy, method, args) -> {
-                    if (method.getName().startsWith("performHapticFeedback")) played.add((Integer) args[0]);
-                    return method.invoke(session, args);
+        Object service = field.get(manager);
+        field.set(manager, Proxy.newProxyInstance(IVibratorManagerService.class.getClassLoader(),
+                new Class<?>[] {IVibratorManagerService.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("performHapticFeedback")) played.add((Integer) args[3]);
+                    return service == null ? null : method.invoke(service, args);
                 }));
         return played;
     }

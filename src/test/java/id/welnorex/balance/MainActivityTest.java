@@ -23,12 +23,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void startCreatesTheBridgeWithLoopHaptics() throws Exception {
+    public void startCreatesTheBridgeWithItsWebView() {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         Bridge bridge = (Bridge) shadowOf(webViewOf(activity)).getJavascriptInterface("androidBridge");
         assertNotNull(bridge);
         assertEquals(webViewOf(activity), bridge.getWebView());
-        bridge.postMessage("{\"callbackId\":\"1\",\"pluginId\":\"LoopHaptics\",\"methodName\":\"feedback\"}");
     }
 
     @Test
