@@ -11,7 +11,6 @@ import java.util.List;
 /** Hosts the web layer in a WebView and loads the plugins registered before onCreate. */
 public class BridgeActivity extends Activity {
     private final List<Class<? extends Plugin>> initialPlugins = new ArrayList<>();
-    protected Bridge bridge;
 
     public void registerPlugin(Class<? extends Plugin> plugin) {
         initialPlugins.add(plugin);
@@ -23,7 +22,8 @@ public class BridgeActivity extends Activity {
         WebView webView = new WebView(this);
         setContentView(webView);
         try {
-            bridge = new Bridge(this, webView, initialPlugins);
+            // The bridge attaches itself to the WebView as its JavaScript interface.
+            new Bridge(this, webView, initialPlugins);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
