@@ -87,10 +87,10 @@ public class BalanceWidgetProvider extends AppWidgetProvider {
 
         // Current month key — if the snapshot is from an earlier month,
         // treat it as stale rather than presenting last month's numbers as "now".
-        java.util.Calendar now = java.util.Calendar.getInstance();
+        Calendar now = Calendar.getInstance();
         // Calendar.MONTH is zero-based, so March (2) becomes "03"; Locale.US keeps the digits
         // ASCII so the string can match the snapshot's month.
-        String curMonth = String.format(Locale.US, "%04d-%02d", now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH) + 1);
+        String curMonth = String.format(Locale.US, "%04d-%02d", now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1);
         boolean stale = (month == null || !month.equals(curMonth));
         // Only surplus and status are dropped; a stale total is still displayed.
         if (stale) { surplus = null; status = "noData"; }
