@@ -59,7 +59,7 @@ public class LoopHapticsPlugin extends Plugin {
         activity.runOnUiThread(() -> {
             try {
                 // Use the bridge's actual WebView.
-                android.view.View webView = null;
+                View webView = null;
                 if (getBridge() != null) webView = getBridge().getWebView();
                 if (webView != null) {
                     // Haptic feedback only fires when enabled on the view, so force it on.
@@ -67,7 +67,7 @@ public class LoopHapticsPlugin extends Plugin {
                     // Flags 0 leaves the system-wide haptic setting in force.
                     webView.performHapticFeedback(constantFor(kind), 0);
                     if ("alert".equals(kind)) {
-                        final android.view.View wv = webView;
+                        final View wv = webView;
                         // The second pulse also depends on API level through
                         // constantFor("success"); it fires after the call has already resolved.
                         webView.postDelayed(() -> {
